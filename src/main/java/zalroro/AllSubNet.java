@@ -1,0 +1,117 @@
+package zalroro;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.util.Vector;
+
+/**
+ * Splits a regular-to-target link list into connected groups and writes each group to its own
+ * numbered .net file.
+ */
+public class AllSubNet{
+    
+    public AllSubNet(String LinkFile, String OutputAffix){
+	try{
+	    String filein = LinkFile;
+	    String fileout = OutputAffix;
+	    BufferedReader in = new BufferedReader(new FileReader(filein));
+	    
+	    Vector targetList = new Vector();
+	    Vector regularList = new Vector();
+	    
+	    String data;
+	    while((data=in.readLine())!=null){
+		String[] s = data.split("\t");
+		// Each line needs two tab-separated fields; a shorter line ends the run through the empty
+		// catch.
+		regularList.add(s[0]);
+		targetList.add(s[1]);
+	    }
+	    in.close();
+	    
+	    int id = 1;
+	    // Each pass seeds a group with the first unused link. Used links are removed, so each link
+	    // goes into one file only.
+	    while(targetList.size() > 0){
+		Vector linkList = new Vector();
+		Vector geneList = new Vector();
+		String target = (String)targetList.get(0);
+		String regular = (String)regularList.get(0);
+		String link = regular+"\t"+target;
+		targetList.remove(0);
+		regularList.remove(0);
+		if(!geneList.contains(target))geneList.add(target);
+		if(!geneList.contains(regular))geneList.add(regular);
+		if(!linkList.contains(link))linkList.add(link);
+		boolean isAdd = true;
+		while(isAdd){
+		    isAdd = false;
+		    
+		    // target -> regular
+		    for(int i = 0; i < geneList.size(); i++){
+			target = (String)geneList.get(i);
+			// The index is looked up again after each removal, because removing shifts later
+			// entries.
+			for(int at = targetList.indexOf(target); at >= 0; at = targetList.indexOf(target)){
+			    regular = (String)regularList.get(at);
+			    link = regular+"\t"+target;
+			    isAdd = true;
+			    if(!geneList.contains(regular))geneList.add(regular);
+			    if(!linkList.contains(link))linkList.add(link);
+			    targetList.remove(at);
+			    regularList.remove(at);
+			}
+		    }
+		    
+		    // regular -> target
+		    for(int i = 0; i < geneList.size(); i++){
+			regular = (String)geneList.get(i);
+			for(int at = regularList.indexOf(regular); at >= 0; at = regularList.indexOf(regular)){
+			    target = (String)targetList.get(at);
+			    link = regular+"\t"+target;
+			    isAdd = true;
+			    if(!geneList.contains(target))geneList.add(target);
+			    if(!linkList.contains(link))linkList.add(link);
+			    targetList.remove(at);
+			    regularList.remove(at);
+			}
+		    }
+		}
+		if(geneList.size()==0)continue;
+		// Files are named as the prefix plus a counter from 1, for example out1.net and out2.net.
+		String file = fileout+id+".net";
+		PrintWriter out = new PrintWriter(new FileWriter(file));
+		out.print("*Vertices ");
+		out.println(geneList.size());
+		for(int i = 0; i < geneList.size(); i++){
+		    out.print(i+1);
+		    out.print(" \"");
+		    out.print(geneList.get(i));
+		    out.println("\"");
+		}
+		out.println("*Arcs");
+		for(int i = 0; i < linkList.size(); i++){
+		    data = (String)linkList.get(i);
+		    String[] s = data.split("\t");
+		    out.print(geneList.indexOf(s[0])+1);
+		    out.print(" ");
+		    out.println(geneList.indexOf(s[1])+1);
+		}
+		out.close();
+		id++;
+	    }
+	}catch(Exception e){
+	    
+	}
+    }
+    
+    public static void main(String[] args){
+	if(args.length < 2){
+	    System.out.println("Usage: java AllSubNet netfile outputname");
+	    System.exit(0);
+	}
+	new AllSubNet(args[0],args[1]);
+    }
+}
