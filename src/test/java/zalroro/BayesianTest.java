@@ -1,0 +1,47 @@
+package zalroro;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class BayesianTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void removeWorkingFiles() {
+        new File("args.in").delete();
+        new File("links.out").delete();
+    }
+
+    File write(String name, String... lines) throws Exception {
+        File f = new File(tmp.getRoot(), name);
+        Files.write(f.toPath(), Arrays.asList(lines));
+        return f;
+    }
+
+    @Test
+    public void theParentThatFollowsTheChildIsChosen() throws Exception {
+        File net = write("n.net", "*Vertices 3", "1 \"P\"", "2 \"Q\"", "3 \"C\"", "*Arcs", "1 3", "2 3");
+        File info = write("n.txt", "3\t2\t1\t2");
+        File mapping = write("Mapping",
+                "0\t0\t0\t0\t1\t1\t1\t1\t2\t2\t2\t2\t",
+                "0\t1\t2\t0\t1\t2\t0\t1\t2\t0\t1\t2\t",
+                "0\t1\t2\t0\t1\t2\t0\t1\t2\t0\t1\t2\t");
+        File genes = write("Mapping.gene", "Q", "C", "P");
+        Files.write(new File("args.in").toPath(), Arrays.asList("NetFile=" + net, "InfoFile=" + info,
+                "MappingFile=" + mapping, "GeneFile=" + genes, "NodeNum=3", "LinkNum=2", "GeneNum=3",
+                "SampleSize=12", "Discrete=3", "MustOneRegulator=1"));
+
+        new Bayesian();
+
+        assertEquals(Arrays.asList("0\t2"), Files.readAllLines(new File("links.out").toPath()));
+    }
+}

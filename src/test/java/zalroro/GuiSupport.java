@@ -1,0 +1,95 @@
+package zalroro;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/** Drives the Swing windows of the program from the tests, on the event thread. */
+class GuiSupport {
+
+    static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** Sends an action command to the window, as its buttons and menu items do. */
+    static void act(final toolkit t, final String command) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                t.actionPerformed(new ActionEvent(t, ActionEvent.ACTION_PERFORMED, command));
+            }
+        });
+    }
+
+    static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    static void type(Object o, String fieldName, String text) throws Exception {
+        ((JTextComponent) field(o, fieldName)).setText(text);
+    }
+
+    /** Texts of the alert windows now on screen. */
+    static List<String> alerts() {
+        List<String> texts = new ArrayList<String>();
+        for (Window w : Window.getWindows())
+            if (w instanceof AlertWindow && w.isShowing())
+                texts.add(labels((Container) ((AlertWindow) w).getContentPane()));
+        return texts;
+    }
+
+    private static String labels(Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel) sb.append(((JLabel) child).getText());
+            if (child instanceof Container) sb.append(labels((Container) child));
+        }
+        return sb.toString();
+    }
+
+    static void disposeAll() throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                for (Window w : Window.getWindows()) w.dispose();
+            }
+        });
+    }
+
+    static String resource(String name) {
+        return new File("test-classes/" + name).getAbsolutePath();
+    }
+
+    /** Creates a project named name under root through the new-project dialog. */
+    static toolkit newProject(File root, String name) throws Exception {
+        final toolkit[] t = new toolkit[1];
+        onEdt(new Runnable() {
+            public void run() {
+                t[0] = new toolkit();
+            }
+        });
+        act(t[0], "Create New Project");
+        type(t[0], "NewProjectNameTF", name);
+        type(t[0], "NewProjectPathTF", new File(root, name).getPath());
+        act(t[0], "CreateNewProjectBT");
+        return t[0];
+    }
+
+    /** Runs the QTL mapping of the test data with a 1-LOD interval. */
+    static void map(toolkit t, String lod, String cmStep) throws Exception {
+        type(t, "TraitFileTF", resource("trait.txt"));
+        type(t, "MarkerFileTF", resource("marker.txt"));
+        type(t, "LodThresholdTF", lod);
+        type(t, "CmStepTF", cmStep);
+        act(t, "IntervalMappingBT");
+    }
+}
