@@ -177,6 +177,7 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 		
 		JMenu ProjectMenu = new JMenu("Project");
 		ProjectMenu.add(NewProjectMenu);
+		ProjectMenu.add(OpenProjectMenu);
 		
 		JMenuBar ProjectMenuBar = new JMenuBar();
 		ProjectMenuBar.add(ProjectMenu);
@@ -381,6 +382,7 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 		
 		GenerateNetPane.setLayout(new GridLayout(1,2));
 		GenerateNetPane.add(SNPPane);
+		GenerateNetPane.add(CisPane);
 
 		ContentLeftPane.setLayout(new BoxLayout(ContentLeftPane,BoxLayout.Y_AXIS));
 		ContentLeftPane.add(QtlPane);
@@ -649,6 +651,22 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 		c.gridx = 0; c.gridy = y; c.gridwidth = 4; c.anchor = c.CENTER; y++;
 		BayesianPane.add(new Label(" "),c);
 		
+		c.gridx = 0; c.gridy = y; c.anchor = GridBagConstraints.WEST; y++;
+		BayesianPane.add(OtherTraitFileBox,c);
+		
+		c.gridx = 0; c.gridy = y; c.gridwidth = 3;
+		BayesianPane.add(OtherTraitFileTF,c);
+		
+		c.gridx = 3; c.gridy = y; c.gridwidth = 1; y++;
+		BayesianPane.add(OtherTraitFileBT,c);
+		
+		c.gridx = 0; c.gridy = y; c.gridwidth = 3;
+		BayesianPane.add(new JLabel("Discrete Level "),c);
+		
+		c.gridx = 3; c.gridy = y; c.gridwidth = 1; y++;
+		BayesianPane.add(DiscreteLevelTF,c);
+		
+		c.gridwidth = 4; c.anchor = c.CENTER;
 		c.gridx = 0; c.gridy = y; y++;
 		BayesianPane.add(BayesianBT,c);
 		
