@@ -53,11 +53,12 @@ public class IntervalCis
 		  readFile();
 	  if (StatusStr.length()==0)
 		  {
+		  caculateLrsInterval_Cis();
 		  }
 	  }
 
 	/**
-	 * Trait file has a header, then name, chr, Mb, symbol and description, then one value per
+	 * Trait file has a header, then name, symbol, description, chr and Mb, then one value per
 	 * sample from column 5. The header's column count fixes TraitNum. The file is read twice, once
 	 * to count rows and once to fill the arrays.
 	 */
@@ -89,12 +90,12 @@ public class IntervalCis
 		  {
 		  s=in.readLine().split("\t");
 		  GeneName[i]=s[0];
-		  GeneChrArray[i]=s[1];
-		  GeneSymbol[i]=s[3];
-		  GeneDesc[i]=s[4];
+		  GeneChrArray[i]=s[3];
+		  GeneSymbol[i]=s[1];
+		  GeneDesc[i]=s[2];
 		  try
 		  {
-		  GeneMbArray[i]=Double.parseDouble(s[2]);
+		  GeneMbArray[i]=Double.parseDouble(s[4]);
 		  } catch (NumberFormatException nfe)
 		  		{
 			      // A gene position that does not parse becomes 0 Mb.
@@ -225,7 +226,7 @@ public class IntervalCis
 	private void caculateLrsInterval_Cis()	  
 	  {
 		   try{
-			   PrintWriter outCis=new PrintWriter(new FileWriter(Path+"/"+"IntervalScore_cis.txt"));
+			   PrintWriter outCis=new PrintWriter(new FileWriter(Path+"/"+"IntervalScore_Cis.txt"));
 			   outCis.println("ProbeSetId\tChr\tBegin Mb\tPeak Mb\tEnd Mb\tBegin Lrs Score\tPeak Lrs Score\tEnd Lrs Score\tQtl Range\tGene Chr\tGene Mb\tGene Symbol\tGene Name");
 			double []m=new double[TraitNum];
 			   Vector ScoreList=new Vector();
@@ -536,7 +537,6 @@ public class IntervalCis
 							PreMarkerId=j;
 							PreCcrCm=R1;
 						  }
-						  return false;
 							
 						  }
 				  		  
@@ -635,7 +635,7 @@ public class IntervalCis
 	  public static void main(String[] args)
 	  {
 		  // Uses LOD 4, a 1-LOD drop, 0.001-Morgan steps and a 0.2 Mb cis window; the constructor
-		  // only reads the files.
+		  // reads the files and writes IntervalScore_Cis.txt under the path.
 		  new IntervalCis("c:/tmp/hello/trait.txt","c:/tmp/hello/marker.txt",4,1.0,0.001,0.2,"c:/tmp/hello");
 	  }
 	}

@@ -233,4 +233,28 @@ public class ToolkitTest {
             shown |= f.isShowing() && f.getTitle().equals(project.getPath() + "/QTLNet/" + name);
         assertTrue(shown);
     }
+
+    @Test
+    public void cisFilterKeepsOnlyLinksFromGenesWithACisQtl() throws Exception {
+        File project = new File(tmp.getRoot(), "cis");
+        toolkit t = newProject(tmp.getRoot(), "cis");
+        map(t, "4", "0.001");
+        assertOnScreen(t, "CisBox", "CisLodThresholdTF", "GeneRangeTF");
+        ((JCheckBox) field(t, "CisBox")).setSelected(true);
+
+        type(t, "GeneRangeTF", "wide");
+        act(t, "FilteringBT");
+        assertTrue(alerts().contains("Number fromat error, check the Gene Range and Cis LOD Threshold"));
+        assertFalse(new File(project, "IntervalScore_Cis.txt").exists());
+        assertEquals(0, new File(project, "SNPNet").list().length);
+        GuiSupport.disposeAll();
+
+        type(t, "GeneRangeTF", "0.2");
+        type(t, "SNPFileTF", resource("snp.txt"));
+        act(t, "FilteringBT");
+        assertTrue(alerts().isEmpty());
+        assertEquals(new TreeSet<String>(Arrays.asList("P_R4>P_T3")), arcs(new File(project, "SNPNet")));
+        assertEquals(new HashSet<String>(Arrays.asList("2 genes 1 edges")), rows((JTable) field(t, "FilterNetTable")));
+        assertTrue(firstColumn(new File(project, "IntervalScore_Cis.txt")).contains("P_R4"));
+    }
 }
