@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -68,8 +69,10 @@ public class ShowGraphTest {
                 vv.paint(img.getGraphics());
             }
         });
-        Point2D pa = vv.transform(sg[0].gd.getGraphLayout().getLocation(a));
-        Point2D pb = vv.transform(sg[0].gd.getGraphLayout().getLocation(b));
+        // the renderer is handed whole pixels
+        Point2D fa = vv.transform(sg[0].gd.getGraphLayout().getLocation(a));
+        Point2D fb = vv.transform(sg[0].gd.getGraphLayout().getLocation(b));
+        Point2D pa = new Point((int) fa.getX(), (int) fa.getY()), pb = new Point((int) fb.getX(), (int) fb.getY());
         double len = pa.distance(pb), ux = (pb.getX() - pa.getX()) / len, uy = (pb.getY() - pa.getY()) / len;
         double radius = sg[0].pr.getVertexShapeFunction().getShape(b).getBounds2D().getWidth() / 2;
         assertTrue("vertices overlap", len > 4 * radius + 20);
