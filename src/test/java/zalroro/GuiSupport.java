@@ -2,6 +2,7 @@ package zalroro;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -69,19 +70,32 @@ class GuiSupport {
         return new File("test-classes/" + name).getAbsolutePath();
     }
 
-    /** Creates a project named name under root through the new-project dialog. */
-    static toolkit newProject(File root, String name) throws Exception {
+    /** Opens the main window as its main does. */
+    static toolkit start() throws Exception {
         final toolkit[] t = new toolkit[1];
         onEdt(new Runnable() {
             public void run() {
                 t[0] = new toolkit();
             }
         });
-        act(t[0], "Create New Project");
-        type(t[0], "NewProjectNameTF", name);
-        type(t[0], "NewProjectPathTF", new File(root, name).getPath());
-        act(t[0], "CreateNewProjectBT");
         return t[0];
+    }
+
+    /** The frame on screen with this title, or null. */
+    static Frame showingFrame(String title) {
+        for (Frame f : Frame.getFrames())
+            if (f.isShowing() && f.getTitle().equals(title)) return f;
+        return null;
+    }
+
+    /** Creates a project named name under root through the new-project dialog. */
+    static toolkit newProject(File root, String name) throws Exception {
+        toolkit t = start();
+        act(t, "Create New Project");
+        type(t, "NewProjectNameTF", name);
+        type(t, "NewProjectPathTF", new File(root, name).getPath());
+        act(t, "CreateNewProjectBT");
+        return t;
     }
 
     /** Runs the QTL mapping of the test data with a 1-LOD interval. */

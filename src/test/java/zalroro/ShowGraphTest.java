@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -50,10 +49,7 @@ public class ShowGraphTest {
                 sg[0] = new ShowGraph(net.getPath());
             }
         });
-        Frame frame = null;
-        for (Frame f : Frame.getFrames())
-            if (f.isShowing() && f.getTitle().equals(net.getPath())) frame = f;
-        assertNotNull(frame);
+        assertNotNull(GuiSupport.showingFrame(net.getPath()));
 
         Edge e = (Edge) sg[0].g.getEdges().iterator().next();
         Vertex a = (Vertex) e.getEndpoints().getFirst(), b = (Vertex) e.getEndpoints().getSecond();

@@ -2,6 +2,7 @@ package zalroro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static zalroro.GuiSupport.act;
 import static zalroro.GuiSupport.alerts;
@@ -12,7 +13,6 @@ import static zalroro.GuiSupport.onEdt;
 import static zalroro.GuiSupport.resource;
 import static zalroro.GuiSupport.type;
 
-import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -122,23 +122,18 @@ public class ToolkitTest {
 
     @Test
     public void openProjectShowsTheMainLayoutForTheChosenFolder() throws Exception {
-        final toolkit[] t = new toolkit[1];
-        onEdt(new Runnable() {
-            public void run() {
-                t[0] = new toolkit();
-            }
-        });
-        JMenu menu = t[0].getJMenuBar().getMenu(0);
+        toolkit t = GuiSupport.start();
+        JMenu menu = t.getJMenuBar().getMenu(0);
         List<String> items = new ArrayList<String>();
         for (int i = 0; i < menu.getItemCount(); i++) items.add(menu.getItem(i).getText());
         assertEquals(Arrays.asList("Create New Project", "Open Project"), items);
 
         File project = tmp.newFolder("existing");
-        act(t[0], "Open Project");
-        assertTrue(((JFrame) field(t[0], "OpenProjectFrame")).isShowing());
-        type(t[0], "OpenProjectPathTF", project.getPath());
-        act(t[0], "OpenedProjectBT");
-        assertTrue(showsMainLayout(t[0], project));
+        act(t, "Open Project");
+        assertTrue(((JFrame) field(t, "OpenProjectFrame")).isShowing());
+        type(t, "OpenProjectPathTF", project.getPath());
+        act(t, "OpenedProjectBT");
+        assertTrue(showsMainLayout(t, project));
     }
 
     @Test
@@ -228,10 +223,7 @@ public class ToolkitTest {
                     l.mouseReleased(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
             }
         });
-        boolean shown = false;
-        for (Frame f : Frame.getFrames())
-            shown |= f.isShowing() && f.getTitle().equals(project.getPath() + "/QTLNet/" + name);
-        assertTrue(shown);
+        assertNotNull(GuiSupport.showingFrame(project.getPath() + "/QTLNet/" + name));
     }
 
     @Test
