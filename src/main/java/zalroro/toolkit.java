@@ -1316,7 +1316,7 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 					// A bad range or threshold goes to the NumberFormatException handler before
 					// any folder is emptied.
 					CisRange = Double.parseDouble(GeneRangeTF.getText());
-					IntervalScoreFile = ProjectPath+"/IntervalScore_Cis.txt";
+					IntervalScoreFile = ProjectPath+"/IntervalScore_QTL.txt";
 
 					CisLodThreshold = Double.parseDouble(CisLodThresholdTF.getText());
 

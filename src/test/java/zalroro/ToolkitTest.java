@@ -82,6 +82,19 @@ public class ToolkitTest {
         return arcs;
     }
 
+    static final Set<String> PLANTED = new TreeSet<String>(Arrays.asList("P_R1>P_T1", "P_R1>P_T2", "P_R4>P_T3"));
+
+    /** The regulator>target pairs of a Bayesian result file. */
+    static Set<String> pairs(File f) throws Exception {
+        Set<String> pairs = new TreeSet<String>();
+        List<String> lines = Files.readAllLines(f.toPath());
+        for (String line : lines.subList(1, lines.size())) {
+            String[] s = line.split("\t");
+            pairs.add(s[0] + ">" + s[5]);
+        }
+        return pairs;
+    }
+
     static Set<String> rows(JTable table) {
         Set<String> rows = new HashSet<String>();
         for (int i = 0; i < table.getRowCount(); i++)
@@ -193,15 +206,8 @@ public class ToolkitTest {
         type(t, "DiscreteLevelTF", "4");
         act(t, "BayesianBT");
         assertTrue(alerts().isEmpty());
-        Set<String> pairs = new TreeSet<String>();
-        List<String> lines = Files.readAllLines(new File(project, "QTL_BN_Result.txt").toPath());
-        for (String line : lines.subList(1, lines.size())) {
-            String[] s = line.split("\t");
-            pairs.add(s[0] + ">" + s[5]);
-        }
-        Set<String> planted = new TreeSet<String>(Arrays.asList("P_R1>P_T1", "P_R1>P_T2", "P_R4>P_T3"));
-        assertEquals(planted, pairs);
-        assertEquals(planted, arcs(new File(project, "QTLBNNet")));
+        assertEquals(PLANTED, pairs(new File(project, "QTL_BN_Result.txt")));
+        assertEquals(PLANTED, arcs(new File(project, "QTLBNNet")));
 
         Set<String> levels = new TreeSet<String>();
         for (String line : Files.readAllLines(new File(project, "SupportFile/QTL/Mapping").toPath()))
@@ -248,5 +254,19 @@ public class ToolkitTest {
         assertEquals(new TreeSet<String>(Arrays.asList("P_R4>P_T3")), arcs(new File(project, "SNPNet")));
         assertEquals(new HashSet<String>(Arrays.asList("2 genes 1 edges")), rows((JTable) field(t, "FilterNetTable")));
         assertTrue(firstColumn(new File(project, "IntervalScore_Cis.txt")).contains("P_R4"));
+
+        Set<String> cis = new TreeSet<String>(Arrays.asList("P_R4>P_T3"));
+        act(t, "BayesianBT");
+        assertEquals(cis, pairs(new File(project, "QTL_BN_SNP_Result.txt")));
+        assertEquals(cis, arcs(new File(project, "SNPBNNet")));
+        final JTabbedPane tabs = (JTabbedPane) field(t, "tabPane");
+        final java.awt.Component qtlTab = (java.awt.Component) field(t, "TransNetPane");
+        onEdt(new Runnable() {
+            public void run() {
+                tabs.setSelectedComponent(qtlTab);
+            }
+        });
+        act(t, "BayesianBT");
+        assertEquals(PLANTED, pairs(new File(project, "QTL_BN_Result.txt")));
     }
 }
