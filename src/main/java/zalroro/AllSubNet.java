@@ -24,8 +24,8 @@ public class AllSubNet{
 	    String data;
 	    while((data=in.readLine())!=null){
 		String[] s = data.split("\t");
-		// Each line needs two tab-separated fields; a shorter line ends the run through the empty
-		// catch.
+		// A line without two tab-separated fields, such as a blank one, holds no link.
+		if(s.length < 2)continue;
 		regularList.add(s[0]);
 		targetList.add(s[1]);
 	    }
@@ -103,7 +103,7 @@ public class AllSubNet{
 		id++;
 	    }
 	}catch(Exception e){
-	    
+	    throw new RuntimeException(e);
 	}
     }
     

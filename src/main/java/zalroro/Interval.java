@@ -5,13 +5,15 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 public class Interval {
 	public String StatusStr = "";
 	final double Distance = 20; // a QTL whose peak lies within this many Mb of
 								// the gene on its chromosome is not reported
-	DecimalFormat df = new DecimalFormat("###.###");
+	DecimalFormat df = new DecimalFormat("###.###", new DecimalFormatSymbols(Locale.US));
 
 	String TraitFile, MarkerFile, Path;
 	double LrsThresHold, FallingValue, step;
@@ -71,7 +73,12 @@ public class Interval {
 			in = new BufferedReader(new FileReader(TraitFile));
 			in.readLine();
 			for (int i = 0; i < GeneNum; i++) {
-				s = in.readLine().split("\t");
+				// Blank lines were not counted above, so they are passed over here.
+				if ((data = in.readLine()).trim().length() == 0) {
+					i--;
+					continue;
+				}
+				s = data.split("\t");
 				GeneName[i] = s[0];
 				GeneChrArray[i] = s[3];
 				GeneSymbol[i] = s[1];
@@ -383,7 +390,7 @@ public class Interval {
 											* (MarkerMbArray[maxMarkerId + 1] - MarkerMbArray[maxMarkerId])
 											+ MarkerMbArray[maxMarkerId];
 								} else
-									maxMb = MarkerMbArray[maxMarkerId - 1];
+									maxMb = MarkerMbArray[maxMarkerId];
 							} else
 								maxMb = MarkerMbArray[MarkerNum - 1];
 							// A peak is not reported when the gene lies on the same chromosome

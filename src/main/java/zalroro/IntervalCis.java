@@ -5,6 +5,8 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 /**
@@ -15,7 +17,7 @@ public class IntervalCis
 	{
 	public String StatusStr="";
 	final double Distance=20;
-	DecimalFormat df=new DecimalFormat( "###.###"  );
+	DecimalFormat df=new DecimalFormat( "###.###", new DecimalFormatSymbols(Locale.US) );
 	String TraitFile;
 	String MarkerFile;
 	String Path;
@@ -72,7 +74,7 @@ public class IntervalCis
 	  String []s=(in.readLine()).split("\t");
 	  String data;
 	  while ((data=in.readLine())!=null)
-		if (data.trim().length()>=0)
+		if (data.trim().length()>0)
 			{
 		  GeneNum++;
 			}
@@ -88,7 +90,13 @@ public class IntervalCis
 	  in.readLine();
 	  for (int i=0;i<GeneNum;i++)
 		  {
-		  s=in.readLine().split("\t");
+		  // Blank lines were not counted above, so they are passed over here.
+		  if ((data=in.readLine()).trim().length()==0)
+			  {
+			  i--;
+			  continue;
+			  }
+		  s=data.split("\t");
 		  GeneName[i]=s[0];
 		  GeneChrArray[i]=s[3];
 		  GeneSymbol[i]=s[1];
@@ -423,7 +431,7 @@ public class IntervalCis
 		  							MaxMb=(MaxCcrCm/R)*(MarkerMbArray[MaxMarkerId+1]-MarkerMbArray[MaxMarkerId])+MarkerMbArray[MaxMarkerId];
 		  						  }
 		  						else
-		  							MaxMb=MarkerMbArray[MaxMarkerId-1];
+		  							MaxMb=MarkerMbArray[MaxMarkerId];
 		  							
 		  					  }
 		  					else

@@ -77,11 +77,14 @@ public class QtlLink{
                 s1 = data.split("\t");
                 ProbeListTmp.add(s1[0]);
                 ChrListTmp.add(s1[3]);
-                // A blank position is stored as -100.
-                if(s1[4].trim().length()>0)
+                // A blank position, or one that does not parse, is stored as -100.
+                try
+                {
                     MbListTmp.add(new Double(s1[4]));
-                else
+                }catch(NumberFormatException nfe)
+                {
                     MbListTmp.add(new Double(-100));
+                }
             }
             in.close();
 

@@ -67,7 +67,7 @@ public class test {
             lnr.close();
             out.close();
         }catch(Exception e)
-        {}
+        {System.out.println(e);}
     }
     
     private void TraitUniqueId() {
@@ -127,7 +127,7 @@ public class test {
             in.close();
             out.close();
         }catch(Exception e)
-        {}
+        {System.out.println(e);}
     }
 
     private void NetFileNodeDistribution(String NetFile) {
@@ -184,7 +184,7 @@ public class test {
                 if(parents.size()!=1&&children.size()!=1)
                 {
                     System.out.print(i+1);
-                    System.out.print("\t" + parents.size() + "\t" + children.size() + "\t");
+                    System.out.println("\t" + parents.size() + "\t" + children.size() + "\t");
 
                     // The loop bound re-reads size, so added nodes are expanded too. This gathers
                     // every node linked in either direction.

@@ -2,6 +2,8 @@ package zalroro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -18,7 +20,7 @@ public class AllSubNetTest {
     @Test
     public void separateGroupsGoToNumberedNetFiles() throws Exception {
         File links = tmp.newFile("links.txt");
-        Files.write(links.toPath(), Arrays.asList("A\tB", "X\tY", "C\tB", "A\tB", "B\tD"));
+        Files.write(links.toPath(), Arrays.asList("A\tB", "X\tY", "", "C\tB", "Z", "A\tB", "B\tD", ""));
         String prefix = new File(tmp.getRoot(), "net_").getPath();
 
         new AllSubNet(links.getPath(), prefix);
@@ -28,5 +30,12 @@ public class AllSubNetTest {
         assertEquals(Arrays.asList("*Vertices 2", "1 \"Y\"", "2 \"X\"", "*Arcs", "2 1"),
                 Files.readAllLines(new File(prefix + "2.net").toPath()));
         assertFalse(new File(prefix + "3.net").exists());
+
+        try {
+            new AllSubNet(new File(tmp.getRoot(), "none.txt").getPath(), prefix);
+            fail("a link file that cannot be read must be reported");
+        } catch (RuntimeException e) {
+            assertTrue(e.toString(), e.getCause() instanceof java.io.FileNotFoundException);
+        }
     }
 }

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -14,8 +20,20 @@ public class IntervalCisTest {
 
     @Test
     public void checkCisFindsOnlyAPeakNearTheGeneItself() throws Exception {
-        IntervalCis cis = new IntervalCis(GuiSupport.resource("trait.txt"), GuiSupport.resource("marker.txt"),
-                4, 1.0, 0.001, 0.2, tmp.getRoot().getPath());
+        // blank lines in the trait file, and a comma as decimal separator
+        List<String> lines = new ArrayList<String>(Files.readAllLines(new File(GuiSupport.resource("trait.txt")).toPath()));
+        lines.add(2, "");
+        lines.add("");
+        File trait = tmp.newFile("trait.txt");
+        Files.write(trait.toPath(), lines);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        IntervalCis cis;
+        try {
+            cis = new IntervalCis(trait.getPath(), GuiSupport.resource("marker.txt"), 4, 1.0, 0.001, 0.2, tmp.getRoot().getPath());
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals("", cis.StatusStr);
         // P_R4 lies at 40 Mb on chromosome 1, in its third marker interval
         assertTrue(cis.checkCis("P_R4"));
