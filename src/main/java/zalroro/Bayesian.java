@@ -43,7 +43,7 @@ public class Bayesian{
 	    }
 	    out.close();
 	}catch(Exception e){
-	    
+	    throw new RuntimeException(e);
 	}
     }
     
@@ -62,8 +62,7 @@ public class Bayesian{
     }
     
     /**
-     * args.in holds ten key=value lines in this fixed order. Failures are swallowed, leaving
-     * fields at their defaults.
+     * args.in holds ten key=value lines in this fixed order. A failure reaches the caller.
      */
     private void init(){
 	try{
@@ -93,7 +92,7 @@ public class Bayesian{
 	    else MustHaveOne = true;
 	    in.close();
 	}catch(Exception e){
-	    
+	    throw new RuntimeException(e);
 	}
     }
     
@@ -110,6 +109,7 @@ public class Bayesian{
 	    in = new BufferedReader(new FileReader(InfoFile));
 	    String data;
 	    while((data=in.readLine())!=null){
+		if(data.trim().length()==0)continue;
 		String[] s;
 		s = data.split("\t");
 		Vector aParentList = new Vector();
@@ -141,7 +141,7 @@ public class Bayesian{
 	    }
 	    in.close();
 	}catch(Exception e){
-	    
+	    throw new RuntimeException(e);
 	}
     }
     

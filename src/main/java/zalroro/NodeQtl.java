@@ -61,6 +61,9 @@ public class NodeQtl {
 
             while((data = in.readLine())!=null)
             {
+                if(data.trim().length()==0)
+                    continue;
+
                 String[] s1 = data.split("\t");
                 // Column 0 is the probe id and column 3 its chromosome. A later row with the same
                 // id replaces the earlier one.
@@ -78,7 +81,9 @@ public class NodeQtl {
 
             in.close();
         }catch(Exception e)
-        {}
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -94,6 +99,9 @@ public class NodeQtl {
 
             while((data = in.readLine())!=null)
             {
+                if(data.trim().length()==0)
+                    continue;
+
                 String[] s1 = data.split("\t");
                 // The four interval vectors are parallel: index i in each describes the same row.
                 // Begin comes from column 2 and end from column 4.
@@ -105,7 +113,9 @@ public class NodeQtl {
 
             in.close();
         }catch(Exception e)
-        {}
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -119,8 +129,8 @@ public class NodeQtl {
             String data;
             while((data = in.readLine())!=null)
             {
-                // Lines containing "*" are section headers and are skipped.
-                if(data.indexOf("*")>=0)//separator
+                // Lines containing "*" are section headers and are skipped, as are blank lines.
+                if(data.indexOf("*")>=0||data.trim().length()==0)//separator
                     continue;
 
                 if(data.indexOf("\"")>=0)
@@ -134,8 +144,8 @@ public class NodeQtl {
                 {
                     // Any other line is an edge "regulator target" given as 1-based node numbers,
                     // so node lines must come before the edges that use them. For example, "3 7"
-                    // pairs NodeList[2] with NodeList[6].
-                    String[] s = data.split(" ");
+                    // pairs NodeList[2] with NodeList[6]; a weight after them is ignored.
+                    String[] s = data.trim().split("\\s+");
                     RegulatorList.add(NodeList.get(Integer.parseInt(s[0])-1));
                     TargetList.add(NodeList.get(Integer.parseInt(s[1])-1));
                 }
@@ -143,7 +153,9 @@ public class NodeQtl {
 
             in.close();
         }catch(Exception e)
-        {}
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
@@ -166,8 +178,8 @@ public class NodeQtl {
                 String Target = (String)TargetList.get(0);
                 String Regulator = (String)RegulatorList.get(0);
                 String ChrRegulator = (String)ProbeChr.get(Regulator);
-                // Every regulator must be in the trait file. Otherwise this throws, and the empty
-                // catch ends all output.
+                // Every regulator must be in the trait file. Otherwise this throws, and the error
+                // reaches the caller.
                 double MbRegulator = ((Double)ProbeMb.get(Regulator)).doubleValue();
 
                 boolean isMatch = false;
@@ -235,7 +247,9 @@ public class NodeQtl {
 
             out.close();
         }catch(Exception e)
-        {}
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     /**

@@ -58,8 +58,9 @@ public class QtlMapping {
                 {
                     int level = 0;
                     // Bands are tested from widest to narrowest. With DiscreteLevel 3, mean 10 and
-                    // phi 2: 13 gives 2, 7 gives 0, 11 or 9 gives 1, and exactly 10 gives 0.
-                    for(int j=DiscreteLevel/2; j>=0; j--)
+                    // phi 2: 13 gives 2, 7 gives 0, 11, 9 or exactly 10 gives 1. With DiscreteLevel
+                    // 4: 13 gives 3, 7 gives 0, 11 or 10 gives 2, and 9 gives 1.
+                    for(int j=(DiscreteLevel-1)/2; j>=0; j--)
                     {
                         if(value[i] > mean + j*phi)
                         {
@@ -73,7 +74,7 @@ public class QtlMapping {
                         }
                         else if(value[i] == mean)
                         {
-                            dataOut.print(0);
+                            dataOut.print(DiscreteLevel/2);
                             break;
                         }
                         level++;
@@ -86,10 +87,13 @@ public class QtlMapping {
                 geneOut.println(s[0]);
             }
 
+            in.close();
             geneOut.close();
             dataOut.close();
         }catch(Exception e)
-        {}
+        {
+            throw new RuntimeException(e);
+        }
     }
 
     /**

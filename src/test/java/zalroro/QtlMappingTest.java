@@ -1,6 +1,8 @@
 package zalroro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,7 +29,18 @@ public class QtlMappingTest {
 
         new QtlMapping(new String[] {trait.getPath(), mapping, "3"});
 
-        assertEquals(Arrays.asList("2\t0\t1\t1\t0\t0\t", "0\t1\t1\t1\t1\t2\t"), Files.readAllLines(new File(mapping).toPath()));
+        assertEquals(Arrays.asList("2\t0\t1\t1\t1\t1\t", "0\t1\t1\t1\t1\t2\t"), Files.readAllLines(new File(mapping).toPath()));
         assertEquals(Arrays.asList("P2", "P1"), Files.readAllLines(new File(mapping + ".gene").toPath()));
+
+        // four levels: below mean - sd, below the mean, from the mean up, above mean + sd
+        new QtlMapping(new String[] {trait.getPath(), mapping, "4"});
+        assertEquals("3\t0\t2\t1\t2\t2\t", Files.readAllLines(new File(mapping).toPath()).get(0));
+
+        try {
+            new QtlMapping(new String[] {trait.getPath(), mapping, "three"});
+            fail("a bad level must be reported");
+        } catch (RuntimeException e) {
+            assertTrue(e.toString(), e.getCause() instanceof NumberFormatException);
+        }
     }
 }
