@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -12,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Message dialog whose Close button is the only path that re-enables the owner frame.
+ * Message dialog whose Close button, or its title-bar close control, re-enables the owner frame.
  */
 class AlertWindow extends JDialog implements ActionListener{
     JFrame owner;
@@ -35,6 +37,12 @@ class AlertWindow extends JDialog implements ActionListener{
 	pane.removeAll();
 	pane.add(MsgPane,BorderLayout.CENTER);
 	pane.add(OkBTPane,BorderLayout.SOUTH);
+	
+	addWindowListener(new WindowAdapter(){
+	    public void windowClosing(WindowEvent we){
+		actionPerformed(null);
+	    }
+	});
 	
 	setLocation(400,400);
 	pack();

@@ -15,6 +15,7 @@ import java.io.FileReader;
 import java.util.HashMap;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**Show graph class*/
@@ -66,6 +67,7 @@ public class ShowGraph extends JFrame {
                     n++;
                 }
             }
+            in.close();
                      
             offset += g.getVertices().size();
             //setlabel for each vertex
@@ -91,9 +93,11 @@ public class ShowGraph extends JFrame {
             gd.setBackground(Color.white);
             jp.setLayout(new BorderLayout());
             jp.add(gd, BorderLayout.CENTER);       
-        } catch(Exception e) {}
+        } catch(Exception e) {
+            jp.add(new JLabel(e.toString()));
+        }
 
-        // The frame is built even when loading threw, and then shows an empty panel.
+        // The frame is built even when loading threw, and then shows the error.
         JFrame jf = new JFrame(NetFile);
         jf.setContentPane(jp);
         jf.pack();

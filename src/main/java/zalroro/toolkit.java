@@ -918,6 +918,7 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 			String data;
 			while ((data=in.readLine())!=null)
 			{
+				if (data.trim().length() == 0) continue;
 				String[] s1 = data.split("\t");
 				ProbeId.add(s1[0]);
 				Symbol.add(s1[1]);
@@ -1212,7 +1213,13 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 				cleanPath(ResultFilePath);
 				cleanPath(SupportFilePath);
 
-				new Interval(TraitFile,MarkerFile,LodThreshold,LodInterval,CcrCmStep,ProjectPath);
+				// A failed scan is reported, and no networks are built from an older interval file.
+				Interval aInterval = new Interval(TraitFile,MarkerFile,LodThreshold,LodInterval,CcrCmStep,ProjectPath);
+				if (aInterval.StatusStr.length() > 0)
+				{
+					new AlertWindow(aInterval.StatusStr,this);
+					return;
+				}
 
 				new QtlLink(TraitFile,IntervalScoreFile,"",SupportFilePath);
 				// AllSubNet reads links.txt from the same support folder handed to QtlLink on the
@@ -1445,7 +1452,7 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 				
 				// Which tab the Bayesian step works on depends on NetFilePath, which stateChanged
 				// or the last run set to QTLNet or SNPNet.
-				if (NetFilePath.indexOf("QTL") >= 0)
+				if (NetFilePath.endsWith("/QTLNet"))
 				{
 					NetFileTable = TransNetTable;
 					ResultNetName = "QTL_BN_Net_";
@@ -1527,7 +1534,7 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 	
 				new AllSubNet(SupportFilePath+"/resultlinks.txt",ResultFilePath+"/"+ResultNetName);
 	
-				if (NetFilePath.indexOf("QTL") >= 0)
+				if (NetFilePath.endsWith("/QTLNet"))
 				{
 					setNetPane(TransBayesianNetPane,ResultFilePath);
 					TransBayesianNetTable = NetFileTable;
@@ -1671,12 +1678,12 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 	public void windowOpened(WindowEvent e) {}
 	
 	/**
-	 * Closing the new-project dialog re-enables the main window, which was disabled while the
-	 * dialog was open.
+	 * Closing the new-project or open-project dialog re-enables the main window, which was
+	 * disabled while the dialog was open.
 	 */
 	public void windowClosing(WindowEvent e)
 	{
-		if (e.getWindow().equals(NewProjectFrame))
+		if (e.getWindow().equals(NewProjectFrame) || e.getWindow().equals(OpenProjectFrame))
 		{
 			setEnabled(true);
 			setVisible(true);

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -58,6 +59,15 @@ class GuiSupport {
         return sb.toString();
     }
 
+    /** Closes the window as its title-bar close control does. */
+    static void closeByTitleBar(final Window w) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+    }
+
     static void disposeAll() throws Exception {
         onEdt(new Runnable() {
             public void run() {
@@ -100,7 +110,11 @@ class GuiSupport {
 
     /** Runs the QTL mapping of the test data with a 1-LOD interval. */
     static void map(toolkit t, String lod, String cmStep) throws Exception {
-        type(t, "TraitFileTF", resource("trait.txt"));
+        map(t, resource("trait.txt"), lod, cmStep);
+    }
+
+    static void map(toolkit t, String trait, String lod, String cmStep) throws Exception {
+        type(t, "TraitFileTF", trait);
         type(t, "MarkerFileTF", resource("marker.txt"));
         type(t, "LodThresholdTF", lod);
         type(t, "CmStepTF", cmStep);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static zalroro.GuiSupport.act;
 import static zalroro.GuiSupport.alerts;
+import static zalroro.GuiSupport.closeByTitleBar;
 import static zalroro.GuiSupport.field;
 import static zalroro.GuiSupport.map;
 import static zalroro.GuiSupport.newProject;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -143,6 +145,9 @@ public class ToolkitTest {
 
         File project = tmp.newFolder("existing");
         act(t, "Open Project");
+        closeByTitleBar((JFrame) field(t, "OpenProjectFrame"));
+        assertTrue(t.isEnabled());
+        act(t, "Open Project");
         assertTrue(((JFrame) field(t, "OpenProjectFrame")).isShowing());
         type(t, "OpenProjectPathTF", project.getPath());
         act(t, "OpenedProjectBT");
@@ -156,16 +161,38 @@ public class ToolkitTest {
         assertEquals(Arrays.asList("Lod Thresholds is incorrect"), alerts());
         assertFalse(new File(tmp.getRoot(), "bad/IntervalScore_QTL.txt").exists());
         assertEquals(0, new File(tmp.getRoot(), "bad/QTLNet").list().length);
+        for (java.awt.Window w : java.awt.Window.getWindows())
+            if (w instanceof AlertWindow) closeByTitleBar(w);
+        assertTrue(alerts().isEmpty());
+        assertTrue(t.isEnabled());
 
         File project = new File(tmp.getRoot(), "qtl");
         t = newProject(tmp.getRoot(), "qtl");
-        map(t, "4", "0.001");
+        // a comma as decimal separator
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            map(t, "4", "0.001");
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(new TreeSet<String>(Arrays.asList("P_T1", "P_T2", "P_T3")),
                 firstColumn(new File(project, "IntervalScore_QTL.txt")));
         assertEquals(new TreeSet<String>(Arrays.asList("P_R1>P_T1", "P_R1>P_T2", "P_R4>P_T3")),
                 arcs(new File(project, "QTLNet")));
         assertEquals(new HashSet<String>(Arrays.asList("3 genes 2 edges", "2 genes 1 edges")),
                 rows((JTable) field(t, "TransNetTable")));
+
+        // a value that is no number stops the mapping, and the last results are not listed again
+        List<String> lines = Files.readAllLines(new File(resource("trait.txt")).toPath());
+        lines.set(3, lines.get(3).replaceFirst("\t[^\t]*$", "\tNA"));
+        File trait = new File(tmp.getRoot(), "na.txt");
+        Files.write(trait.toPath(), lines);
+        type(t, "TraitFileTF", trait.getPath());
+        act(t, "IntervalMappingBT");
+        assertEquals(1, alerts().size());
+        assertTrue(alerts().get(0), alerts().get(0).contains("NumberFormatException"));
+        assertEquals(0, new File(project, "QTLNet").list().length);
     }
 
     @Test
@@ -191,7 +218,14 @@ public class ToolkitTest {
     public void bayesianNetworkKeepsThePlantedRegulators() throws Exception {
         File project = new File(tmp.getRoot(), "bn");
         toolkit t = newProject(tmp.getRoot(), "bn");
-        map(t, "4", "0.1");
+        // blank lines, and a noise gene whose position is not known
+        List<String> lines = new ArrayList<String>(Files.readAllLines(new File(resource("trait.txt")).toPath()));
+        lines.set(7, lines.get(7).replace("\t1\t25.0\t", "\t1\tNA\t"));
+        lines.add(3, "");
+        lines.add("");
+        File trait = new File(tmp.getRoot(), "blank.txt");
+        Files.write(trait.toPath(), lines);
+        map(t, trait.getPath(), "4", "0.1");
         assertOnScreen(t, "OtherTraitFileBox", "DiscreteLevelTF");
 
         ((JCheckBox) field(t, "OtherTraitFileBox")).setSelected(true);
@@ -234,8 +268,9 @@ public class ToolkitTest {
 
     @Test
     public void cisFilterKeepsOnlyLinksFromGenesWithACisQtl() throws Exception {
-        File project = new File(tmp.getRoot(), "cis");
-        toolkit t = newProject(tmp.getRoot(), "cis");
+        // a project name with QTL in it
+        File project = new File(tmp.getRoot(), "cisQTL");
+        toolkit t = newProject(tmp.getRoot(), "cisQTL");
         map(t, "4", "0.001");
         assertOnScreen(t, "CisBox", "CisLodThresholdTF", "GeneRangeTF");
         ((JCheckBox) field(t, "CisBox")).setSelected(true);
