@@ -3,7 +3,7 @@ package zalroro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,11 +31,9 @@ public class AllSubNetTest {
                 Files.readAllLines(new File(prefix + "2.net").toPath()));
         assertFalse(new File(prefix + "3.net").exists());
 
-        try {
-            new AllSubNet(new File(tmp.getRoot(), "none.txt").getPath(), prefix);
-            fail("a link file that cannot be read must be reported");
-        } catch (RuntimeException e) {
-            assertTrue(e.toString(), e.getCause() instanceof java.io.FileNotFoundException);
-        }
+        // a link file that cannot be read is reported
+        RuntimeException e = assertThrows(RuntimeException.class,
+                () -> new AllSubNet(new File(tmp.getRoot(), "none.txt").getPath(), prefix));
+        assertTrue(e.toString(), e.getCause() instanceof java.io.FileNotFoundException);
     }
 }

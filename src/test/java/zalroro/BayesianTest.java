@@ -2,7 +2,7 @@ package zalroro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,12 +52,8 @@ public class BayesianTest {
     }
 
     static void assertReported(Class<?> cause) {
-        try {
-            new Bayesian();
-            fail("the error must reach the caller");
-        } catch (RuntimeException e) {
-            assertTrue(e.toString(), cause.isInstance(e.getCause()));
-        }
+        RuntimeException e = assertThrows(RuntimeException.class, () -> new Bayesian());
+        assertTrue(e.toString(), cause.isInstance(e.getCause()));
     }
 
     @Test

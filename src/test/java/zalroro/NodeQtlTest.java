@@ -2,7 +2,7 @@ package zalroro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,12 +41,8 @@ public class NodeQtlTest {
     }
 
     static void assertReported(String[] args, Class<?> cause) {
-        try {
-            new NodeQtl(args);
-            fail("the error must reach the caller");
-        } catch (RuntimeException e) {
-            assertTrue(e.toString(), cause.isInstance(e.getCause()));
-        }
+        RuntimeException e = assertThrows(RuntimeException.class, () -> new NodeQtl(args));
+        assertTrue(e.toString(), cause.isInstance(e.getCause()));
     }
 
     @Test

@@ -2,7 +2,7 @@ package zalroro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,11 +36,9 @@ public class QtlMappingTest {
         new QtlMapping(new String[] {trait.getPath(), mapping, "4"});
         assertEquals("3\t0\t2\t1\t2\t2\t", Files.readAllLines(new File(mapping).toPath()).get(0));
 
-        try {
-            new QtlMapping(new String[] {trait.getPath(), mapping, "three"});
-            fail("a bad level must be reported");
-        } catch (RuntimeException e) {
-            assertTrue(e.toString(), e.getCause() instanceof NumberFormatException);
-        }
+        // a bad level is reported
+        RuntimeException e = assertThrows(RuntimeException.class,
+                () -> new QtlMapping(new String[] {trait.getPath(), mapping, "three"}));
+        assertTrue(e.toString(), e.getCause() instanceof NumberFormatException);
     }
 }
