@@ -200,7 +200,6 @@ public class Interval {
 			outMax
 					.println("ProbeSetId	Chr	Begin Mb	Peak Mb	End Mb	Begin Lrs Score	Peak Lrs Score	End Lrs Score	Qtl Range	Gene Chr	Gene Mb	Gene Symbol	Gene Name");
 
-			double[] m = new double[TraitNum];
 			Vector ScoreList = new Vector();
 			Vector CcrCmList = new Vector();
 			Vector MarkerIdList = new Vector();
@@ -224,9 +223,6 @@ public class Interval {
 					if (j < MarkerNum - 1 && ccrCm[j + 1] > ccrCm[j])
 						R = (ccrCm[j + 1] - ccrCm[j]) / 100.0; // 如果相等，则表示不考虑其长度，当做一个点来计算
 					for (R1 = 0.0; R1 <= R; R1 += step) {
-						double markerMb = R > 0 ? MarkerMbArray[j]
-								+ (MarkerMbArray[j + 1] - MarkerMbArray[j])
-								* R1 / R : MarkerMbArray[j];
 						double lrsScore = getInterval(R1, R, i, j);
 						if (preLrsScore < lrsScore)
 							isRaised = true;
@@ -291,7 +287,7 @@ public class Interval {
 							// 往是个方向满足条件，直到找到QTL区间
 							double maxMb, beginMb, endMb;
 							int MarkerId = maxMarkerId;
-							boolean isCont = true, isMarked = false;
+							boolean isCont = true;
 							int begin = MarkerId;
 							double beginCcrCm = maxCcrCm, beginScore = 0.0, lrsScore = 0.0;
 							// Walks left until the score drops more than FallingValue below the

@@ -236,7 +236,6 @@ public class IntervalCis
 		   try{
 			   PrintWriter outCis=new PrintWriter(new FileWriter(Path+"/"+"IntervalScore_Cis.txt"));
 			   outCis.println("ProbeSetId\tChr\tBegin Mb\tPeak Mb\tEnd Mb\tBegin Lrs Score\tPeak Lrs Score\tEnd Lrs Score\tQtl Range\tGene Chr\tGene Mb\tGene Symbol\tGene Name");
-			double []m=new double[TraitNum];
 			   Vector ScoreList=new Vector();
 			   Vector CcrCmList=new Vector();
 			   Vector MarkerIdList=new Vector();
@@ -264,13 +263,7 @@ public class IntervalCis
 					  double R1=0;
 					  for (;R1<=R;R1=R1+step)
 					  {
-						  double MarkerMb;
-						  if (R>0)
-							  MarkerMb=MarkerMbArray[j]+(MarkerMbArray[j+1]-MarkerMbArray[j])*R1/R;
-						  else
-							  MarkerMb=MarkerMbArray[j];
-						  double LrsScore=0;
-						  LrsScore=getInterval(R1,R,i,j); //step步
+						  double LrsScore=getInterval(R1,R,i,j); //step步
 						  
 						  if (PreLrsScore<LrsScore)
 							  IsRaised=true;
@@ -333,7 +326,6 @@ public class IntervalCis
 		  				  int MaxMarkerId=((Integer)MarkerIdList.get(MaxAt)).intValue();
 		  				  int MarkerId=MaxMarkerId;
 		  				  boolean IsCont=true;
-		  				boolean IsMarked=false;
 		  				  
 		  				  int Begin=MarkerId;
 		  				  double BeginCcrCm=MaxCcrCm;
@@ -405,7 +397,6 @@ public class IntervalCis
 		  						IsCont=false;
 		  					 
 		  					}
-		  				boolean IsOverlap=false;
 		  				
 		  				  {
 		  					// Positions map back to Mb linearly: R=0.02 and R1=0.005 between
@@ -440,7 +431,6 @@ public class IntervalCis
 		  					  {
 		  					    outCis.print(GeneName[i]+"\t");
 		  					    outCis.print(MarkerChrArray[Begin]+"\t");
-		  					    double Max=0;
 		  						outCis.print(df.format(BeginMb)+"\t");		    						
 		  						outCis.print(df.format(MaxMb)+"\t");		    						
 		  						outCis.print(df.format(EndMb)+"\t");		    						
@@ -482,7 +472,6 @@ public class IntervalCis
 	  public boolean checkCis(String aGeneName)	  
 	  {
 		   try{
-			  double []m=new double[TraitNum];
 			  boolean IsRaised=true;
 			  for (int i=0;i<GeneNum;i++) //按基因循环
 			  {
@@ -491,8 +480,6 @@ public class IntervalCis
 				  String GeneChr=GeneChrArray[i];
 				  double GeneMb=GeneMbArray[i];
 				  double PreLrsScore=0;
-				  int PreMarkerId=0;
-				  double PreCcrCm=0;
 				  for (int j=0;j<MarkerNum;j++) //按marker循环
 					  {		  
 					  if (MarkerChrArray[j].equals(GeneChr)) //先检查是否同染色体
@@ -508,8 +495,7 @@ public class IntervalCis
 								  MarkerMb=MarkerMbArray[j]+(MarkerMbArray[j+1]-MarkerMbArray[j])*R1/R;
 							  else
 								  MarkerMb=MarkerMbArray[j];
-							  double LrsScore=0;
-							  LrsScore=getInterval(R1,R,i,j); //step步
+							  double LrsScore=getInterval(R1,R,i,j); //step步
 							  
 							  if (PreLrsScore<LrsScore)
 								  IsRaised=true;
@@ -542,8 +528,6 @@ public class IntervalCis
 			  					  }
 			  				  }
   							PreLrsScore=LrsScore;
-							PreMarkerId=j;
-							PreCcrCm=R1;
 						  }
 							
 						  }
