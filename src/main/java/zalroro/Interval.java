@@ -100,8 +100,9 @@ public class Interval {
 
 			Vector ChrList = new Vector(), CcrCmList = new Vector();
 			Vector MarkerList = new Vector();
-			for (in = new BufferedReader(new FileReader(MarkerFile)), in
-					.readLine(); (data = in.readLine()) != null;) {
+			in = new BufferedReader(new FileReader(MarkerFile));
+			in.readLine();
+			while ((data = in.readLine()) != null) {
 				s = data.split("\t");
 				MarkerList.add(s[0]);
 				ChrList.add(s[1]);
@@ -112,7 +113,7 @@ public class Interval {
 			// repeating until none is left. The i-- rechecks the marker that slid into this slot.
 			// The first and last markers are never dropped.
 			boolean isStick = true;
-			for (; isStick;) {
+			while (isStick) {
 				isStick = false;
 				for (int i = 1; i < ChrList.size() - 1; i++) {
 					double preCcrCm = Double.parseDouble((String) CcrCmList
@@ -134,7 +135,7 @@ public class Interval {
 
 			// Same pass as above, but for markers whose cM is below both neighbours.
 			isStick = true;
-			for (; isStick;) {
+			while (isStick) {
 				isStick = false;
 				for (int i = 1; i < ChrList.size() - 1; i++) {
 					double preCcrCm = Double.parseDouble((String) CcrCmList
@@ -161,8 +162,9 @@ public class Interval {
 			MarkerChrArray = new String[MarkerNum];
 			MarkerName = new String[MarkerNum];
 			int n = 0;
-			for (in = new BufferedReader(new FileReader(MarkerFile)), in
-					.readLine(); (data = in.readLine()) != null;) {
+			in = new BufferedReader(new FileReader(MarkerFile));
+			in.readLine();
+			while ((data = in.readLine()) != null) {
 				s = data.split("\t");
 				// Skips markers pruned above, so n ends equal to MarkerNum.
 				if (!MarkerList.contains(s[0]))
@@ -294,7 +296,7 @@ public class Interval {
 							// peak, or the walk passes the chromosome start. The peak's own
 							// interval is scanned from the peak position. Earlier intervals are
 							// scanned from their far end R.
-							for (; isCont;) {
+							while (isCont) {
 								R = 0.0;
 								if (MarkerId < MarkerNum - 1
 										&& ccrCm[MarkerId + 1] > ccrCm[MarkerId])
@@ -329,7 +331,7 @@ public class Interval {
 							double endCcrCm = maxCcrCm;
 							// Mirror walk to the right. Later intervals start at their own marker,
 							// R1 = 0.
-							for (; isCont;) {
+							while (isCont) {
 								R = 0.0;
 								if (MarkerId < MarkerNum - 1
 										&& ccrCm[MarkerId + 1] > ccrCm[MarkerId])
