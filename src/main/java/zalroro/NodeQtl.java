@@ -218,7 +218,7 @@ public class NodeQtl {
                     // list and can form another output line with a different interval.
                     for(int i=0; i<TargetList.size(); i++)
                     {
-                        if(Target.equals((String)TargetList.get(i)))
+                        if(Target.equals(TargetList.get(i)))
                         {
                             Regulator = (String)RegulatorList.get(i);
                             ChrRegulator = (String)ProbeChr.get(Regulator);

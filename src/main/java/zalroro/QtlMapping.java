@@ -48,7 +48,7 @@ public class QtlMapping {
                 //input the sample value to mapping
                 double mean = 0;
                 for(int i=0; i<n; i++) mean += value[i];
-                mean /= (double)n;
+                mean /= n;
 
                 double phi = 0;
                 for(int i=0; i<n; i++) phi += (value[i]-mean)*(value[i]-mean);

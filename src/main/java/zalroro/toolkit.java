@@ -1467,7 +1467,7 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 							
 				for (int i=0;i<NetFileTable.getRowCount();i++)
 				{
-					String NetFile = NetFilePath + "/"+(String)NetFileTable.getValueAt(i,0);
+					String NetFile = NetFilePath + "/"+NetFileTable.getValueAt(i,0);
 					String TxtFile = SupportFilePath + "/"+((String)NetFileTable.getValueAt(i,0)).replaceAll(".net",".txt");
 	
 					String[] args = new String[4];
@@ -1644,28 +1644,28 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 		if (e.getSource().equals(TransNetTable))
 		{
 			int k = TransNetTable.getSelectedRow();
-			String NetFile = ProjectPath+"/QTLNet/"+(String)TransNetTable.getValueAt(k,0);
+			String NetFile = ProjectPath+"/QTLNet/"+TransNetTable.getValueAt(k,0);
 			new ShowGraph(NetFile);
 		}
 
 		if (e.getSource().equals(TransBayesianNetTable))
 		{
 			int k = TransBayesianNetTable.getSelectedRow();
-			String NetFile = ProjectPath+"/QTLBNNet/"+(String)TransBayesianNetTable.getValueAt(k,0);
+			String NetFile = ProjectPath+"/QTLBNNet/"+TransBayesianNetTable.getValueAt(k,0);
 			new ShowGraph(NetFile);
 		}
 
 		if (e.getSource().equals(FilterNetTable))
 		{
 			int k = FilterNetTable.getSelectedRow();
-			String NetFile = ProjectPath+"/SNPNet/"+(String)FilterNetTable.getValueAt(k,0);
+			String NetFile = ProjectPath+"/SNPNet/"+FilterNetTable.getValueAt(k,0);
 			new ShowGraph(NetFile);
 		}
 		
 		if (e.getSource().equals(FilterBayesianNetTable))
 		{
 			int k = FilterBayesianNetTable.getSelectedRow();
-			String NetFile = ProjectPath+"/SNPBNNet/"+(String)FilterBayesianNetTable.getValueAt(k,0);
+			String NetFile = ProjectPath+"/SNPBNNet/"+FilterBayesianNetTable.getValueAt(k,0);
 			new ShowGraph(NetFile);
 		}
 	}
