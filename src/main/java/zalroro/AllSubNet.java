@@ -14,9 +14,7 @@ public class AllSubNet{
     
     public AllSubNet(String LinkFile, String OutputAffix){
 	try{
-	    String filein = LinkFile;
-	    String fileout = OutputAffix;
-	    BufferedReader in = new BufferedReader(new FileReader(filein));
+	    BufferedReader in = new BufferedReader(new FileReader(LinkFile));
 	    
 	    Vector targetList = new Vector();
 	    Vector regularList = new Vector();
@@ -81,7 +79,7 @@ public class AllSubNet{
 		}
 		if(geneList.size()==0)continue;
 		// Files are named as the prefix plus a counter from 1, for example out1.net and out2.net.
-		String file = fileout+id+".net";
+		String file = OutputAffix+id+".net";
 		PrintWriter out = new PrintWriter(new FileWriter(file));
 		out.print("*Vertices ");
 		out.println(geneList.size());
