@@ -7,7 +7,7 @@ import java.io.PrintWriter;
 import java.util.Vector;
 
 /**
- * Splits a regular-to-target link list into connected groups and writes each group to its own
+ * Splits a regulator-to-target link list into connected groups and writes each group to its own
  * numbered .net file.
  */
 public class AllSubNet{
@@ -17,14 +17,14 @@ public class AllSubNet{
 	    BufferedReader in = new BufferedReader(new FileReader(LinkFile));
 	    
 	    Vector targetList = new Vector();
-	    Vector regularList = new Vector();
+	    Vector regulatorList = new Vector();
 	    
 	    String data;
 	    while((data=in.readLine())!=null){
 		String[] s = data.split("\t");
 		// A line without two tab-separated fields, such as a blank one, holds no link.
 		if(s.length < 2)continue;
-		regularList.add(s[0]);
+		regulatorList.add(s[0]);
 		targetList.add(s[1]);
 	    }
 	    in.close();
@@ -36,44 +36,44 @@ public class AllSubNet{
 		Vector linkList = new Vector();
 		Vector geneList = new Vector();
 		String target = (String)targetList.get(0);
-		String regular = (String)regularList.get(0);
-		String link = regular+"\t"+target;
+		String regulator = (String)regulatorList.get(0);
+		String link = regulator+"\t"+target;
 		targetList.remove(0);
-		regularList.remove(0);
+		regulatorList.remove(0);
 		if(!geneList.contains(target))geneList.add(target);
-		if(!geneList.contains(regular))geneList.add(regular);
+		if(!geneList.contains(regulator))geneList.add(regulator);
 		if(!linkList.contains(link))linkList.add(link);
 		boolean isAdd = true;
 		while(isAdd){
 		    isAdd = false;
 		    
-		    // target -> regular
+		    // target -> regulator
 		    for(int i = 0; i < geneList.size(); i++){
 			target = (String)geneList.get(i);
 			// The index is looked up again after each removal, because removing shifts later
 			// entries.
 			for(int at = targetList.indexOf(target); at >= 0; at = targetList.indexOf(target)){
-			    regular = (String)regularList.get(at);
-			    link = regular+"\t"+target;
+			    regulator = (String)regulatorList.get(at);
+			    link = regulator+"\t"+target;
 			    isAdd = true;
-			    if(!geneList.contains(regular))geneList.add(regular);
+			    if(!geneList.contains(regulator))geneList.add(regulator);
 			    if(!linkList.contains(link))linkList.add(link);
 			    targetList.remove(at);
-			    regularList.remove(at);
+			    regulatorList.remove(at);
 			}
 		    }
 		    
-		    // regular -> target
+		    // regulator -> target
 		    for(int i = 0; i < geneList.size(); i++){
-			regular = (String)geneList.get(i);
-			for(int at = regularList.indexOf(regular); at >= 0; at = regularList.indexOf(regular)){
+			regulator = (String)geneList.get(i);
+			for(int at = regulatorList.indexOf(regulator); at >= 0; at = regulatorList.indexOf(regulator)){
 			    target = (String)targetList.get(at);
-			    link = regular+"\t"+target;
+			    link = regulator+"\t"+target;
 			    isAdd = true;
 			    if(!geneList.contains(target))geneList.add(target);
 			    if(!linkList.contains(link))linkList.add(link);
 			    targetList.remove(at);
-			    regularList.remove(at);
+			    regulatorList.remove(at);
 			}
 		    }
 		}
