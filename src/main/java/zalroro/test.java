@@ -27,7 +27,6 @@ public class test {
             // header. A header plus 12 newline-ended rows gives 12.
             lnr.skip(f.length());
             int QtlNumber = lnr.getLineNumber() - 1;
-            lnr.skip(f.length());
             lnr.close();
             
             String[] QtlChrList = new String[QtlNumber];

@@ -389,7 +389,7 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 		ContentLeftPane.add(GenerateNetPane);
 		ContentLeftPane.add(FilteringPane);
 		
-		ContentRightPane.setLayout(new BorderLayout());;
+		ContentRightPane.setLayout(new BorderLayout());
 		ContentRightPane.add(tabPane,BorderLayout.CENTER);
 		ContentRightPane.add(BayesianPane,BorderLayout.SOUTH);
 		
@@ -1288,8 +1288,6 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 				File f = new File(SNPFile);
 				if (f.exists() && f.isFile())
 				{
-					SNPFile = SNPFileTF.getText();
-
 					NetFilePath = ProjectPath+"/SNPNet";
 					ResultFilePath = ProjectPath+"/SNPBNNet";
 					SupportFilePath = ProjectPath+"/SupportFile/SNP";
