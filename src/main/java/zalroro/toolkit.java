@@ -1445,8 +1445,8 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 				int col = s.length;
 				lnr.close();
 
-				// Passed as MustOneRegulator=1 in args.in.
-				int ZeroOne = 1;
+				// 1 makes Bayesian give each target one regulator from every candidate group.
+				int MustOneRegulator = 1;
 				
 				// Which tab the Bayesian step works on depends on NetFilePath, which stateChanged
 				// or the last run set to QTLNet or SNPNet.
@@ -1484,7 +1484,7 @@ public class toolkit extends JFrame implements ActionListener,KeyListener,Change
 					out.println("GeneNum="+row);
 					out.println("SampleSize="+col);
 					out.println("Discrete="+DiscreteLevel);
-					out.println("MustOneRegulator="+ZeroOne);
+					out.println("MustOneRegulator="+MustOneRegulator);
 					out.close();
 	
 					new Bayesian();
