@@ -36,7 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The jobs of the main window, driven through its own action commands. */
+/** What the main window does, driven through its own action commands. */
 public class ToolkitTest {
     static final String[] FOLDERS = {"QTLNet", "QTLBNNet", "SNPNet", "SNPBNNet", "SupportFile/QTL", "SupportFile/SNP"};
 
